@@ -2,6 +2,9 @@ package common;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.autra.basicinc.match.R;
 
 public class NumConvertImage {
 	
@@ -11,6 +14,26 @@ public class NumConvertImage {
 	static Bitmap Num0sImg,Num1sImg,Num2sImg,Num3sImg,Num4sImg,Num5sImg,Num6sImg,Num7sImg,Num8sImg,Num9sImg;
 	
 	public static void init(Resources res){
+		Num0Img = BitmapFactory.decodeResource(res, R.drawable.num0);
+		Num1Img = BitmapFactory.decodeResource(res, R.drawable.num1);
+		Num2Img = BitmapFactory.decodeResource(res, R.drawable.num2);
+		Num3Img = BitmapFactory.decodeResource(res, R.drawable.num3);
+		Num4Img = BitmapFactory.decodeResource(res, R.drawable.num4);
+		Num5Img = BitmapFactory.decodeResource(res, R.drawable.num5);
+		Num6Img = BitmapFactory.decodeResource(res, R.drawable.num6);
+		Num7Img = BitmapFactory.decodeResource(res, R.drawable.num7);
+		Num8Img = BitmapFactory.decodeResource(res, R.drawable.num8);
+		Num9Img = BitmapFactory.decodeResource(res, R.drawable.num9);
+		Num0sImg = BitmapFactory.decodeResource(res, R.drawable.num0s);
+		Num1sImg = BitmapFactory.decodeResource(res, R.drawable.num1s);
+		Num2sImg = BitmapFactory.decodeResource(res, R.drawable.num2s);
+		Num3sImg = BitmapFactory.decodeResource(res, R.drawable.num3s);
+		Num4sImg = BitmapFactory.decodeResource(res, R.drawable.num4s);
+		Num5sImg = BitmapFactory.decodeResource(res, R.drawable.num5s);
+		Num6sImg = BitmapFactory.decodeResource(res, R.drawable.num6s);
+		Num7sImg = BitmapFactory.decodeResource(res, R.drawable.num7s);
+		Num8sImg = BitmapFactory.decodeResource(res, R.drawable.num8s);
+		Num9sImg = BitmapFactory.decodeResource(res, R.drawable.num9s);
 	}
 	
 	
