@@ -77,7 +77,7 @@ public class HttpAdvCheck {
 
 			// The result lies in 0..adv1+adv2-1, so i is 1..adv1+adv2. For "3,1", i of 1–3 returns
 			// 1 and i of 4 returns 2.
-			long rate = Math.round(Math.random() * (adv1 + adv2 - 1));
+			long rate = (long) (Math.random() * (adv1 + adv2));
 			int i = (int) rate + 1;
 
 			if (i <= adv1) {

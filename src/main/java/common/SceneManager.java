@@ -186,6 +186,7 @@ public class SceneManager {
 							
 							if(res_status == 1){
 								/* 成功したときにダイアログなど出す */
+								http_result = res_status;
 								setEnableScene(res_scene);
 								showMessage(context,res_status,res_scene);
 							}else if(res_status == -1){
@@ -208,7 +209,7 @@ public class SceneManager {
 								showMessage(context,res_status,0);
 							}else{
 								http_result = -3;
-								showMessage(context,res_status,0);
+								showMessage(context,http_result,0);
 							}
 						}
 					}

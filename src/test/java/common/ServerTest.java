@@ -43,6 +43,12 @@ public class ServerTest {
 		assertEquals(1, HttpAdvCheck.exec());
 		server.weights = "0,1";
 		assertEquals(2, HttpAdvCheck.exec());
+		server.weights = "3,1";
+		int firsts = 0;
+		for (int i = 0; i < 4000; i++) {
+			firsts += 2 - HttpAdvCheck.exec();
+		}
+		assertEquals(0.75, firsts / 4000.0, 0.04);
 		server.weights = null;
 		assertEquals(2, HttpAdvCheck.exec());
 		server.stop();

@@ -24,6 +24,7 @@ import java.util.List;
 public class FacebookShareActivity extends Activity {
 	private static final List<String> PERMISSIONS = Arrays.asList("publish_actions");
 	private static String message = null;
+	private boolean dialogShown = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class FacebookShareActivity extends Activity {
 			public void call(Session session, SessionState state, Exception exception) {
 				
 				// セッションが開かれた場合
-				if (session.isOpened() == true) {
+				if (session.isOpened() == true && !dialogShown) {
 					final Dialog dialog = new Dialog(FacebookShareActivity.this, R.style.TranslucentDialogTheme);
 					dialog.setTitle("");
 					
@@ -96,6 +97,7 @@ public class FacebookShareActivity extends Activity {
 					// ダイアログ表示時にキーボードを常に表示する
 					dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
+					dialogShown = true;
 					dialog.show();
 				}
 			}
