@@ -21,7 +21,7 @@ public class SceneManager {
 	protected int http_result = 0;
 	protected int http_scene = 0;
 	
-	protected int []scenes = new int[7];
+	protected int []scenes = new int[SCENE_NUM];
 	protected int sega_scene;
 	
 	Context context;
