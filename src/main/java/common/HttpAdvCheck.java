@@ -75,10 +75,9 @@ public class HttpAdvCheck {
 			int adv1 = Integer.parseInt(advRate[0]);
 			int adv2 = Integer.parseInt(advRate[1]);
 
-			// The result lies in 0..adv1+adv2-1, so i is 1..adv1+adv2. For "3,1", i of 1–3 returns
+			// The draw lies in 0..adv1+adv2-1, so i is 1..adv1+adv2. For "3,1", i of 1–3 returns
 			// 1 and i of 4 returns 2.
-			long rate = (long) (Math.random() * (adv1 + adv2));
-			int i = (int) rate + 1;
+			int i = (int) (Math.random() * (adv1 + adv2)) + 1;
 
 			if (i <= adv1) {
 				return 1;
